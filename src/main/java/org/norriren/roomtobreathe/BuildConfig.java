@@ -1,0 +1,5 @@
+package org.norriren.roomtobreathe;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
