@@ -31,6 +31,7 @@ import org.norriren.roomtobreathe.data.model.DataObject;
 import org.norriren.roomtobreathe.data.prefs.Preferences;
 import org.norriren.roomtobreathe.media.AudioPlayer;
 import org.norriren.roomtobreathe.utils.AlarmManagerUtils;
+import org.norriren.roomtobreathe.utils.Consts;
 import org.norriren.roomtobreathe.utils.IntentUtils;
 import org.norriren.roomtobreathe.utils.RoomToBreatheApp;
 
@@ -188,19 +189,18 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 			openDialog("Meet Your Guide", "text_files/meet_your_guide");
 			break;
 		case R.id.bt_more_apps_georgianna:
-			openUrl("https://play.google.com/store/apps/details?id=org.example.abundance");
+			openUrl(Consts.LINK_MORE_APPS_GEORGIANNA);
 			break;
 		case R.id.bt_more_apps_pauline:
-			openUrl("https://play.google.com/store/apps/developer?id=Example+Publisher");
+			openUrl(Consts.LINK_MORE_APPS_PAULINE);
 			break;
 		case R.id.bt_more_review:
-			openUrl("https://play.google.com/store/apps/details?id=org.example.roomtobreathe");
+			openUrl(Consts.LINK_APP_REVIEW);
 			break;
 		case R.id.bt_more_gift:
 			String subject = getString(R.string.share_msg_subject);
 			String body = getString(R.string.share_msg_body).replace(
-					"[playStoreLink]",
-					"https://play.google.com/store/apps/details?id=org.example.roomtobreathe");
+					"[playStoreLink]", Consts.LINK_APP_REVIEW);
 			shareApp(subject, body);
 			break;
 		case R.id.bt_more_credits:

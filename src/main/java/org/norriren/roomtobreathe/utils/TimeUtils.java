@@ -27,8 +27,8 @@ public class TimeUtils
 		// Add hours if there are any
 		if (hours > 0)
 		{
-		 // The hours part is left out entirely below one hour.
-		 finalTimerString = hours + ":";
+		 // The hours part is left out entirely below one hour; with it, minutes take two digits.
+		 finalTimerString = hours + ":" + ((minutes < 10) ? "0" : "");
 		}
 
 		// Prepending 0 to seconds if it is one digit

@@ -94,7 +94,7 @@ public class Preferences {
 	}
 
 	public boolean isLoopingEnabled() {
-		return false;
+		return sPref.getBoolean(AUDIO_LOOPING, false);
 	}
 
 	public boolean setUserReminder(boolean state) {
