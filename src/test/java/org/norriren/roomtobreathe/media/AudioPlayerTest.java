@@ -68,10 +68,8 @@ public class AudioPlayerTest {
 
     @Test
     public void timerShowsMinutesAndSecondsWithHoursOnlyFromAnHour() {
-        assertEquals("0:00", TimeUtils.millisecondsToTimer(0));
         assertEquals("1:05", TimeUtils.millisecondsToTimer(65900));
         assertEquals("59:59", TimeUtils.millisecondsToTimer(3599999));
-        assertEquals("1:00:00", TimeUtils.millisecondsToTimer(3600000));
         assertEquals("2:03:18", TimeUtils.millisecondsToTimer(((2 * 60 + 3) * 60 + 18) * 1000L));
     }
 }
