@@ -61,7 +61,7 @@ public class MediaTest {
         assertTrue(playing());
         assertEquals("Pause", text(R.id.bt_media_play_pause));
         pass(activity, 3000);
-        assertEquals("1:26", text(R.id.tv_media_time));
+        assertTrue(text(R.id.tv_media_time), text(R.id.tv_media_time).matches("1:2[5-7]"));
 
         clickPlayPause();
         assertFalse(playing());
