@@ -109,8 +109,10 @@ public class MoreTabTest {
         assertEquals(NotificationIntentService.class.getName(), intent.getComponent().getClassName());
         assertEquals(Consts.SERVICE_NOTIFICATION_SHOW, intent.getIntExtra(Consts.EXTRA_NOTIFICATION_ACTION, -1));
 
-        reminder.performClick(); // unchecked: only hides the time
+        reminder.performClick(); // unchecked directly: the reminder ends
         assertEquals(View.INVISIBLE, time.getVisibility());
+        assertFalse(preferences().isUserReminderEnabled());
+        assertNull(alarms().getNextScheduledAlarm());
         click(R.id.cb_more_reminder);
         picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("timePickerDialog");
         picker.getDialog().getWindow().getDecorView().findViewById(R.id.bt_timer_cancel).performClick();

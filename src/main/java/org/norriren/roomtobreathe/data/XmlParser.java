@@ -81,6 +81,7 @@ public class XmlParser {
 			}
 			eventType = xpp.next();
 		}
+		xpp.close();
 		// Objects are returned in document order. The list is empty if there is no Object element.
 		return quotes;
 	}

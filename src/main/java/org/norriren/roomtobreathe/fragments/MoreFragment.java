@@ -137,8 +137,7 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 								AlarmManagerUtils.cancelAlarm(getActivity(), 0);
 								Preferences.getInstance(getActivity()).setUserReminder(false);
 							}
-							// Unchecking re-enters onCheckedChanged with false, which only hides
-							// the time.
+							// Unchecking re-enters onCheckedChanged with false, which hides the time.
 							mReminder.setChecked(false);
 							displayReminderTime(false);
 						}
@@ -147,8 +146,11 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 				timePickerDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 				timePickerDialog.show(getActivity().getSupportFragmentManager(), "timePickerDialog");
 			}else{
-				// Unchecking the box directly only hides the time. It does not touch the stored
-				// preference or the alarm here.
+				// Unchecking the box directly also cancels alarm 0 and clears the preference.
+				if(Preferences.getInstance(getActivity()).isUserReminderEnabled()){
+					AlarmManagerUtils.cancelAlarm(getActivity(), 0);
+					Preferences.getInstance(getActivity()).setUserReminder(false);
+				}
 				displayReminderTime(false);
 			}
 			break;
@@ -259,6 +261,7 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 			// NoSuchElementException, which is not caught here.
 			Scanner in = new Scanner(ims).useDelimiter("\\A");
 			raw = in.next();
+			in.close();
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(title);

@@ -89,8 +89,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     private void initMediaPlayer() {
         mMediaPlayer = new MediaPlayer();
-        // With looping on, the player restarts the track itself at the end and stays Started.
-        mMediaPlayer.setLooping(true);
+        // Looping off, so onCompletion runs at the end and the looping preference decides.
+        mMediaPlayer.setLooping(false);
         mMediaPlayer.setOnCompletionListener(this);
         mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.setOnSeekCompleteListener(this);
@@ -154,6 +154,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             try {
                 AssetFileDescriptor afd = mContext.getAssets().openFd("audio_files/" + trackToPlay);
                 mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 sMediaState = sMediaState_Initialized;
                 mMediaPlayer.prepareAsync();
                 sMediaState = sMediaState_Preparing;
@@ -212,9 +213,11 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         try {
             AssetFileDescriptor afd = mContext.getAssets().openFd("audio_files/" + trackToPlay);
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             sMediaState = sMediaState_Initialized;
             mMediaPlayer.prepare();
             sMediaState = sMediaState_Prepared;
+            sCurrentTrackDuration = mMediaPlayer.getDuration();
             int elapsedTimeMillis = Preferences.getInstance(mContext).getAudioTrackElapsedTime(trackToPlay);
             // Check that the saved elapsed time fits within the track duration
             if (elapsedTimeMillis > 0 && mMediaPlayer.getDuration() > elapsedTimeMillis) {
@@ -335,6 +338,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     public void onCompletion(MediaPlayer mp) {
         // Completed makes startPlayback reset and prepare the same track again.
         sMediaState = sMediaState_Completed;
+        // A finished track starts again from the beginning, not from a position saved earlier
+        Preferences.getInstance(mContext).saveAudioTrackElapsedTime(sCurrentTrack, 0);
         boolean isLoopingEnabled = Preferences.getInstance(mContext).isLoopingEnabled();
         if (isLoopingEnabled) {
             // Get the current track and start playback again

@@ -3,9 +3,14 @@ package org.norriren.roomtobreathe.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -29,23 +34,34 @@ public class AudioPlayerTest {
     }
 
     @Test
-    public void loopingSettingDecidesWhetherACompletedTrackStartsAgain() {
+    public void aTrackAtItsEndStartsAgainFromTheBeginningOnlyWhenLoopingIsOn() throws Exception {
         RoomToBreatheActivity activity = AppTestSupport.launch();
         AudioPlayer player = AudioPlayer.getInstance(activity);
         Preferences prefs = Preferences.getInstance(activity);
-        activity.findViewById(R.id.bt_media_play_pause).performClick();
+        TextView playPause = activity.findViewById(R.id.bt_media_play_pause);
+        TextView time = activity.findViewById(R.id.tv_media_time);
+        Field mediaPlayer = AudioPlayer.class.getDeclaredField("mMediaPlayer");
+        mediaPlayer.setAccessible(true);
 
         assertTrue(prefs.setLooping(true));
-        assertTrue(prefs.isLoopingEnabled());
-        player.onCompletion(null);
+        playPause.performClick();
+        idle(10000);
+        playPause.performClick(); // the pause saves 0:10
+        playPause.performClick();
+        idle(81000);
         assertTrue(player.isPlaying());
+        assertTrue(time.getText().toString(), time.getText().toString().matches("1:2[6-9]"));
 
         prefs.setLooping(false);
-        assertFalse(prefs.isLoopingEnabled());
-        player.onCompletion(null);
+        assertFalse(((MediaPlayer) mediaPlayer.get(player)).isLooping()); // else a device never completes
+        idle(90000);
         assertFalse(player.isPlaying());
-        assertEquals("Play", ((TextView) activity.findViewById(R.id.bt_media_play_pause)).getText().toString());
-        assertEquals("1:30", ((TextView) activity.findViewById(R.id.tv_media_time)).getText().toString());
+        assertEquals("Play", playPause.getText().toString());
+        assertEquals("1:30", time.getText().toString());
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
