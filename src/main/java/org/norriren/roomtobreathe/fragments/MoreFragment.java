@@ -127,17 +127,13 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 					 * in the dialog
 					 */
 					public void onClick(DialogInterface dialog, int which) {
-						// Confirming only shows the time. Any other button cancels the reminder:
-						// alarm 0 is cancelled and the preference cleared, but only if the
-						// reminder was enabled.
+						// Confirming only shows the time. Any other button unchecks the box, which
+						// cancels the reminder.
 						if(which == DialogInterface.BUTTON_POSITIVE){
 							displayReminderTime(true);
 						}else{
-							if(Preferences.getInstance(getActivity()).isUserReminderEnabled()){
-								AlarmManagerUtils.cancelAlarm(getActivity(), 0);
-								Preferences.getInstance(getActivity()).setUserReminder(false);
-							}
-							// Unchecking re-enters onCheckedChanged with false, which hides the time.
+							// Unchecking re-enters onCheckedChanged with false, which cancels alarm 0,
+							// clears the preference and hides the time.
 							mReminder.setChecked(false);
 							displayReminderTime(false);
 						}
@@ -146,7 +142,7 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 				timePickerDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 				timePickerDialog.show(getActivity().getSupportFragmentManager(), "timePickerDialog");
 			}else{
-				// Unchecking the box directly also cancels alarm 0 and clears the preference.
+				// Unchecking the box cancels alarm 0 and clears the preference.
 				if(Preferences.getInstance(getActivity()).isUserReminderEnabled()){
 					AlarmManagerUtils.cancelAlarm(getActivity(), 0);
 					Preferences.getInstance(getActivity()).setUserReminder(false);
