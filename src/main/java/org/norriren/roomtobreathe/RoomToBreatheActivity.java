@@ -50,21 +50,21 @@ public class RoomToBreatheActivity extends FragmentActivity implements
 		mTabManager.registerTabChangedListener(this);
 
 		// The two text tabs share the same TextFragment class and differ only in OBJECT_TYPE.
-		final Bundle aBundle1 = new Bundle();
-		aBundle1.putInt("org.norriren.roomtobreathe.extra.OBJECT_INDEX", -1);
-		aBundle1.putInt("org.norriren.roomtobreathe.extra.OBJECT_TYPE", 0);
+		final Bundle beginArgs = new Bundle();
+		beginArgs.putInt("org.norriren.roomtobreathe.extra.OBJECT_INDEX", -1);
+		beginArgs.putInt("org.norriren.roomtobreathe.extra.OBJECT_TYPE", 0);
 
-		final Bundle aBundle2 = new Bundle();
-		aBundle2.putInt("org.norriren.roomtobreathe.extra.OBJECT_INDEX", -1);
-		aBundle2.putInt("org.norriren.roomtobreathe.extra.OBJECT_TYPE", 2);
+		final Bundle meditationArgs = new Bundle();
+		meditationArgs.putInt("org.norriren.roomtobreathe.extra.OBJECT_INDEX", -1);
+		meditationArgs.putInt("org.norriren.roomtobreathe.extra.OBJECT_TYPE", 2);
 
 		mTabManager
 				.addTab(mTabHost.newTabSpec("begin").setIndicator("Begin"),
-						TextFragment.class, aBundle1, true);
+						TextFragment.class, beginArgs, true);
 
 		mTabManager.addTab(
 				mTabHost.newTabSpec("meditation").setIndicator("Meditation"),
-				TextFragment.class, aBundle2, true);
+				TextFragment.class, meditationArgs, true);
 
 		mTabManager.addTab(mTabHost.newTabSpec("more").setIndicator("More"),
 				MoreFragment.class, null, true);

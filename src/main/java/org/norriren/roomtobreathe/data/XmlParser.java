@@ -25,7 +25,7 @@ public class XmlParser {
 		// flags are set, the first in the else-if chain wins.
 		boolean inTitle = false, inText = false, inDialogOnlyTrack = false, inDialogMusicTrack = false, inObjectType = false;
 		DataObject object = null;
-		final ArrayList<DataObject> quotes = new ArrayList<DataObject>();
+		final ArrayList<DataObject> dataObjects = new ArrayList<DataObject>();
 
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
@@ -50,7 +50,7 @@ public class XmlParser {
 					break;
 				case (XmlPullParser.END_TAG):
 					if (xpp.getName().equals("Object")) {
-						quotes.add(object);
+						dataObjects.add(object);
 					}
 					break;
 				case (XmlPullParser.TEXT):
@@ -83,6 +83,6 @@ public class XmlParser {
 		}
 		xpp.close();
 		// Objects are returned in document order. The list is empty if there is no Object element.
-		return quotes;
+		return dataObjects;
 	}
 }

@@ -61,7 +61,7 @@ public abstract class MediaFragment extends Fragment implements
      * The <code>AudioManager</code> provided by the audio player
 	 */
     protected AudioManager mAudioManager;
-    private boolean isTrackPaused = false;
+    private boolean isTrackPlaying = false;
     private String mTrackTitle;
 
     /**
@@ -262,11 +262,11 @@ public abstract class MediaFragment extends Fragment implements
     public void onPlaybackStateChanged(boolean newState) {
         // true means playback is running, so the button offers "pause".
         if (newState) {
-            isTrackPaused = true;
+            isTrackPlaying = true;
             mPlayPauseMusic.setText(getString(R.string.a_pause_audio));
             playbackStateChanged(PlaybackStates.STARTED_PLAYING);
         } else {
-            isTrackPaused = false;
+            isTrackPlaying = false;
             mPlayPauseMusic.setText(getString(R.string.a_play_audio));
             playbackStateChanged(PlaybackStates.PAUSED);
         }

@@ -25,7 +25,7 @@ import org.norriren.roomtobreathe.view.ScrollView;
  */
 public class TextFragment extends MediaFragment implements ScrollView.OnBottomReachedListener{
 
-    private ScrollView mScroolView;
+    private ScrollView mScrollView;
     private TextView mTitle;
     private TextView mHeaderText;
     private TextView mContent;
@@ -67,7 +67,7 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text, null);
         
-        mScroolView = (ScrollView) view.findViewById(R.id.sv_text);
+        mScrollView = (ScrollView) view.findViewById(R.id.sv_text);
         mTitle = ((TextView) view.findViewById(R.id.tv_text_title));
         mHeaderText = (TextView) view.findViewById(R.id.tv_text_header);
         mContent = (TextView) view.findViewById(R.id.tv_text);
@@ -112,7 +112,7 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
             mTitle.setTypeface(tf);
             mContent.setText(mDataObject.getText());
             
-            mScroolView.setOnBottomReachedListener(this);
+            mScrollView.setOnBottomReachedListener(this);
         }        
     }
     
@@ -120,8 +120,8 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
     public void onResume() {
         // The track is picked again on every resume, so a change of audio mode in MoreFragment
         // takes effect. It must be set before super.onResume(), which throws otherwise.
-        boolean preferDialogMusic = Preferences.getInstance(getActivity()).isDialogOnlyAudio();
-        String trackTitle = preferDialogMusic ? mDataObject.getDialogOnlyTrack()
+        boolean preferDialogOnly = Preferences.getInstance(getActivity()).isDialogOnlyAudio();
+        String trackTitle = preferDialogOnly ? mDataObject.getDialogOnlyTrack()
                 : mDataObject.getDialogMusicTrack();
         
         setTrack(trackTitle);
@@ -136,17 +136,17 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
         // Stops scrolling and re-arms onBottomReached, so reaching the bottom again restarts
         // playback.
         if(isTextVisible){
-            mHandler.removeCallbacks(mScroolText);
+            mHandler.removeCallbacks(mScrollText);
             hasReachedBottom = false;
         }
     }
     
-    private Runnable mScroolText = new Runnable() {
+    private Runnable mScrollText = new Runnable() {
         
         @Override
         public void run() {
             // Scrolls 1px every 100ms, about 10px per second, until removed.
-            mScroolView.scrollBy(0, 1);
+            mScrollView.scrollBy(0, 1);
             mHandler.postDelayed(this, 100);
         }
     };
@@ -159,7 +159,7 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
         if(!hasReachedBottom && isTextVisible){
             startPlayback();
             mHandler.postDelayed(fullScrollToTop, 100);
-            mHandler.postDelayed(mScroolText, 150);
+            mHandler.postDelayed(mScrollText, 150);
             hasReachedBottom = true;
         }
     }
@@ -168,7 +168,7 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
         
         @Override
         public void run() {
-            mScroolView.fullScroll(View.FOCUS_UP);
+            mScrollView.fullScroll(View.FOCUS_UP);
         }
     };
 
@@ -179,14 +179,14 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
             return;
         }
         if(newState == PlaybackStates.STARTED_PLAYING){
-            mHandler.postDelayed(mScroolText, 100);
+            mHandler.postDelayed(mScrollText, 100);
             // Set here as well, so reaching the bottom during playback does not start it again.
             hasReachedBottom = true;
         }else if(newState == PlaybackStates.PAUSED){
-            mHandler.removeCallbacks(mScroolText);
+            mHandler.removeCallbacks(mScrollText);
         }else if(newState == PlaybackStates.STOPPED){
             mHandler.postDelayed(fullScrollToTop, 100);
-            mHandler.removeCallbacks(mScroolText);
+            mHandler.removeCallbacks(mScrollText);
             // Re-armed so the next time the bottom is reached, playback starts again.
             hasReachedBottom = false;
         }

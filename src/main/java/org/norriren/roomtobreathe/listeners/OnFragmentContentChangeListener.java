@@ -7,7 +7,7 @@ import android.os.Bundle;
  */
 public interface OnFragmentContentChangeListener {
     void changeFragmentContent(
-            int selectedMenuId,
+            int requestId,
             Bundle args);
     void popBackStack();
 }
