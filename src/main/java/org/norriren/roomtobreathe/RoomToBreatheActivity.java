@@ -20,6 +20,7 @@ import org.norriren.roomtobreathe.fragments.TextFragment;
 import org.norriren.roomtobreathe.listeners.OnFragmentContentChangeListener;
 import org.norriren.roomtobreathe.listeners.OnVolumeChangeListener;
 import org.norriren.roomtobreathe.media.AudioPlayer;
+import org.norriren.roomtobreathe.utils.Consts;
 
 public class RoomToBreatheActivity extends FragmentActivity implements
 		OnTabChangeListener, OnFragmentContentChangeListener {
@@ -49,14 +50,14 @@ public class RoomToBreatheActivity extends FragmentActivity implements
 		mTabManager = new TabManager(this, mTabHost, R.id.realcontent);
 		mTabManager.registerTabChangedListener(this);
 
-		// The two text tabs share the same TextFragment class and differ only in OBJECT_TYPE.
+		// The two text tabs share the same TextFragment class and differ only in the object type.
 		final Bundle beginArgs = new Bundle();
-		beginArgs.putInt("org.norriren.roomtobreathe.extra.OBJECT_INDEX", -1);
-		beginArgs.putInt("org.norriren.roomtobreathe.extra.OBJECT_TYPE", 0);
+		beginArgs.putInt(Consts.EXTRA_DATAOBJECT_INDEX, -1);
+		beginArgs.putInt(Consts.EXTRA_DATAOBJECT_TYPE, Consts.OBJECT_TYPE_BEGIN);
 
 		final Bundle meditationArgs = new Bundle();
-		meditationArgs.putInt("org.norriren.roomtobreathe.extra.OBJECT_INDEX", -1);
-		meditationArgs.putInt("org.norriren.roomtobreathe.extra.OBJECT_TYPE", 2);
+		meditationArgs.putInt(Consts.EXTRA_DATAOBJECT_INDEX, -1);
+		meditationArgs.putInt(Consts.EXTRA_DATAOBJECT_TYPE, Consts.OBJECT_TYPE_MEDITATION);
 
 		mTabManager
 				.addTab(mTabHost.newTabSpec("begin").setIndicator("Begin"),
@@ -158,9 +159,9 @@ public class RoomToBreatheActivity extends FragmentActivity implements
 	@Override
 	public void changeFragmentContent(int requestId, Bundle data) {
 		final FragmentTransaction ft = mFragmentManager.beginTransaction();
-		// Only request 0 is handled. For any other id the transaction is never committed.
+		// Only CONTENT_REQUEST_AFFIRMATION is handled. For any other id the transaction is never committed.
 		switch (requestId) {
-			case 0:
+			case Consts.CONTENT_REQUEST_AFFIRMATION:
 				final Fragment tf = Fragment.instantiate(mContext,
 						TextFragment.class.getName(), data);
 				ft.replace(R.id.realcontent, tf);

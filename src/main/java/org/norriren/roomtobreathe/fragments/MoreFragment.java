@@ -132,7 +132,7 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 						if(which == DialogInterface.BUTTON_POSITIVE){
 							displayReminderTime(true);
 						}else{
-							// Unchecking re-enters onCheckedChanged with false, which cancels alarm 0,
+							// Unchecking re-enters onCheckedChanged with false, which cancels the reminder alarm,
 							// clears the preference and hides the time.
 							mReminder.setChecked(false);
 							displayReminderTime(false);
@@ -142,9 +142,9 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 				timePickerDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 				timePickerDialog.show(getActivity().getSupportFragmentManager(), "timePickerDialog");
 			}else{
-				// Unchecking the box cancels alarm 0 and clears the preference.
+				// Unchecking the box cancels the reminder alarm and clears the preference.
 				if(Preferences.getInstance(getActivity()).isUserReminderEnabled()){
-					AlarmManagerUtils.cancelAlarm(getActivity(), 0);
+					AlarmManagerUtils.cancelAlarm(getActivity(), AlarmManagerUtils.ALARM_USER_REMINDER);
 					Preferences.getInstance(getActivity()).setUserReminder(false);
 				}
 				displayReminderTime(false);
@@ -184,7 +184,7 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 		switch (v.getId()) {
 
 		case R.id.bt_more_meet_guide:
-			openDialog("Meet Your Guide", "text_files/meet_your_guide");
+			openDialog("Meet Your Guide", Consts.TEXTFILES_MEET_YOUR_GUIDE);
 			break;
 		case R.id.bt_more_apps_georgianna:
 			openUrl(Consts.LINK_MORE_APPS_GEORGIANNA);
@@ -202,7 +202,7 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 			shareApp(subject, body);
 			break;
 		case R.id.bt_more_credits:
-			openDialog("Credits", "text_files/credits");
+			openDialog("Credits", Consts.TEXTFILES_CREDITS);
 			break;
 		}
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.norriren.roomtobreathe.R;
 import org.norriren.roomtobreathe.data.model.DataObject;
 import org.norriren.roomtobreathe.data.prefs.Preferences;
+import org.norriren.roomtobreathe.utils.Consts;
 import org.norriren.roomtobreathe.utils.RoomToBreatheApp;
 import org.norriren.roomtobreathe.view.ScrollView;
 
@@ -46,9 +47,9 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
         Bundle extras = getArguments();
         // Both extras are required, or this throws. A fragment with no arguments at all fails with
         // NullPointerException instead.
-        if(extras.containsKey("org.norriren.roomtobreathe.extra.OBJECT_INDEX") && extras.containsKey("org.norriren.roomtobreathe.extra.OBJECT_TYPE")){
-            mDataObjectType = extras.getInt("org.norriren.roomtobreathe.extra.OBJECT_TYPE");
-            int index = extras.getInt("org.norriren.roomtobreathe.extra.OBJECT_INDEX");
+        if(extras.containsKey(Consts.EXTRA_DATAOBJECT_INDEX) && extras.containsKey(Consts.EXTRA_DATAOBJECT_TYPE)){
+            mDataObjectType = extras.getInt(Consts.EXTRA_DATAOBJECT_TYPE);
+            int index = extras.getInt(Consts.EXTRA_DATAOBJECT_INDEX);
             if(index == -1){
                 /* Index -1 selects the first data object of the type */
                 mDataObject = RoomToBreatheApp.getInstance().getFirstDataObjectFrom(mDataObjectType);
@@ -80,11 +81,11 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
         super.onViewCreated(view, savedInstanceState);
         
         Typeface tf = Typeface.createFromAsset(this.getActivity().getAssets(),
-                "fonts/thomasbecker-heavyitalic.ttf");
+                Consts.TYPEFACE_THOMASBECKER_HEAVY_ITALIC);
         
-        // Type 2 uses label mode. isTextVisible becomes false, which disables auto-scroll and
+        // Meditation objects use label mode. isTextVisible becomes false, which disables auto-scroll and
         // bottom-triggered playback.
-        if(mDataObjectType == 2){
+        if(mDataObjectType == Consts.OBJECT_TYPE_MEDITATION){
             /* Show only a styled "Breathe" label instead of the text */
             mTitle.setVisibility(View.GONE);
             FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -104,8 +105,8 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
             view.findViewById(R.id.ll_text_container).setLayoutParams(lParams);
             isTextVisible = false;
         }else{
-            // The header is shown only for type 0.
-            if(mDataObjectType != 0){
+            // The header is shown only for Begin objects.
+            if(mDataObjectType != Consts.OBJECT_TYPE_BEGIN){
                 mHeaderText.setVisibility(View.GONE);
             }
             mTitle.setText(mDataObject.getTitle());

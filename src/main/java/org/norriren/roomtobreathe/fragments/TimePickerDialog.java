@@ -83,7 +83,7 @@ public class TimePickerDialog extends DialogFragment implements View.OnClickList
             // been scheduled.
             Preferences.getInstance(getActivity()).setUserReminderTime(hourOfDay, minute);
             Preferences.getInstance(getActivity()).setUserReminder(true);
-            AlarmManagerUtils.scheduleAlarm(getActivity(), 0, hourOfDay, minute);
+            AlarmManagerUtils.scheduleAlarm(getActivity(), AlarmManagerUtils.ALARM_USER_REMINDER, hourOfDay, minute);
             onClickListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
             getDialog().dismiss();
         }

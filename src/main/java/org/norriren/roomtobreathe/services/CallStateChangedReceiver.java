@@ -17,7 +17,7 @@ public class CallStateChangedReceiver extends BroadcastReceiver
 
 		// The broadcast is only handled for phone state changes; pausing happens when a call rings
 		// or is answered.
-		if(action.equals("android.intent.action.PHONE_STATE"))
+		if(action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
 		{
 			if(extraState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) || extraState.equals(TelephonyManager.EXTRA_STATE_RINGING))
 			{

@@ -87,6 +87,6 @@ public class NotificationIntentService extends IntentService
 	private void cancelNotification(int notificationID)
 	{
 		NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.cancel(NOTIFICATION_ID);
+		nm.cancel(notificationID);
 	}
 }

@@ -23,7 +23,7 @@ public class AlarmManagerUtils
 		switch(alarm)
 		{
 		case ALARM_USER_REMINDER:
-			PendingIntent pendingIntent = getPendingIntent(context, alarm, 0);
+			PendingIntent pendingIntent = getPendingIntent(context, alarm, Consts.SERVICE_NOTIFICATION_SHOW);
 			// RTC does not wake the device, so a reminder due while asleep is delivered at the
 			// next wake-up, then repeats every day.
 			am.setRepeating(AlarmManager.RTC, timeToAlarm, AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -39,7 +39,7 @@ public class AlarmManagerUtils
 		{
 		case ALARM_USER_REMINDER:
 			// Intent matching ignores extras, so this PendingIntent matches the one scheduled with
-			// action 0, and the alarm is cancelled.
+			// SERVICE_NOTIFICATION_SHOW, and the alarm is cancelled.
 			pendingIntent = getPendingIntent(context, ALARM_USER_REMINDER, Consts.SERVICE_NOTIFICATION_SHOW);
 			am.cancel(pendingIntent);
 			break;

@@ -23,8 +23,8 @@ public class Consts
 	// Service actions
 	public static final int SERVICE_NOTIFICATION_SHOW = 0;
 	/**
-	 * scheduleAlarm passes 0, so a scheduled alarm always shows the notification. These values
-	 * must stay different from -1, the service's default.
+	 * scheduleAlarm passes SERVICE_NOTIFICATION_SHOW, so a scheduled alarm always shows the
+	 * notification. These values must stay different from -1, the service's default.
 	 */
 	public static final int SERVICE_NOTIFICATION_HIDE = 1;
 	
