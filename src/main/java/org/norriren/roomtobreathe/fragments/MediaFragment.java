@@ -125,8 +125,7 @@ public abstract class MediaFragment extends Fragment implements
 
         // Shows the saved elapsed time until the player starts reporting positions. An unplayed
         // track reads as 0.
-        mRemainingTime.setText(""
-                + TimeUtils.millisecondsToTimer(elapsedTime));
+        mRemainingTime.setText(TimeUtils.millisecondsToTimer(elapsedTime));
 
         // Update the remainingTime whenever the AudioPlayer changes its
         // position

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Scanner;
 
@@ -251,7 +252,7 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 		String raw;
 		try {
 			AssetManager assetManager = getActivity().getAssets();
-			AssetManager.AssetInputStream ims = (AssetManager.AssetInputStream) assetManager.open(uri);
+			InputStream ims = assetManager.open(uri);
 
 			// "\\A" makes the whole stream a single token. An empty asset makes next() throw
 			// NoSuchElementException, which is not caught here.

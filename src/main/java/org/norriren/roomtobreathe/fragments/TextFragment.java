@@ -69,7 +69,7 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
         View view = inflater.inflate(R.layout.fragment_text, null);
         
         mScrollView = (ScrollView) view.findViewById(R.id.sv_text);
-        mTitle = ((TextView) view.findViewById(R.id.tv_text_title));
+        mTitle = (TextView) view.findViewById(R.id.tv_text_title);
         mHeaderText = (TextView) view.findViewById(R.id.tv_text_header);
         mContent = (TextView) view.findViewById(R.id.tv_text);
         

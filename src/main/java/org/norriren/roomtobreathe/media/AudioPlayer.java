@@ -383,7 +383,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             long currentDuration = mMediaPlayer.getCurrentPosition();
             // Calculate remaining duration
             long remainingDuration = totalDuration - currentDuration;
-            mTextTrackTime.setText("" + TimeUtils.millisecondsToTimer(remainingDuration));
+            mTextTrackTime.setText(TimeUtils.millisecondsToTimer(remainingDuration));
             // Run again after UPDATE_DELAY_MILLIS
             mHandler.postDelayed(this, UPDATE_DELAY_MILLIS);
         }
@@ -393,7 +393,6 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         mTextTrackTime = textView;
         // Registered mid-playback, so updates start right away.
         if (sMediaState == sMediaState_Started) {
-            // Registered mid-playback, start updating right away
             startTextViewUpdate();
         }
     }

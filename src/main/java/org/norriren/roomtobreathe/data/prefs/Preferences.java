@@ -85,8 +85,7 @@ public class Preferences {
 	 * @return elapsed time in milliseconds
 	 */
 	public int getAudioTrackElapsedTime(String track) {
-		int x = sPref.getInt(track.trim(), 0);
-		return x;
+		return sPref.getInt(track.trim(), 0);
 	}
 
 	public boolean setLooping(boolean state) {
