@@ -88,7 +88,7 @@ public abstract class MediaFragment extends Fragment implements
         if (mRemainingTime == null || mPlayPauseMusic == null
                 || mVolumeControl == null || mStopMusic == null) {
             throw new UnsupportedOperationException(
-                    "You must include R.layout.media_control in your layout if you want to extend MediaFragment");
+                    "You must include R.layout.media_controls in your layout if you want to extend MediaFragment");
         }
 
         mVolumeControl.setOnSeekBarChangeListener(this);
