@@ -159,7 +159,8 @@ public class RoomToBreatheActivity extends FragmentActivity implements
 	@Override
 	public void changeFragmentContent(int requestId, Bundle data) {
 		final FragmentTransaction ft = mFragmentManager.beginTransaction();
-		// Only CONTENT_REQUEST_AFFIRMATION is handled. For any other id the transaction is never committed.
+		// Only CONTENT_REQUEST_AFFIRMATION is handled. For any other id the transaction is never
+		// committed.
 		switch (requestId) {
 			case Consts.CONTENT_REQUEST_AFFIRMATION:
 				final Fragment tf = Fragment.instantiate(mContext,

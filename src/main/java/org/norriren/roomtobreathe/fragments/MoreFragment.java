@@ -133,8 +133,8 @@ public class MoreFragment extends Fragment implements CompoundButton.OnCheckedCh
 						if(which == DialogInterface.BUTTON_POSITIVE){
 							displayReminderTime(true);
 						}else{
-							// Unchecking re-enters onCheckedChanged with false, which cancels the reminder alarm,
-							// clears the preference and hides the time.
+							// Unchecking re-enters onCheckedChanged with false, which cancels the
+							// reminder alarm, clears the preference and hides the time.
 							mReminder.setChecked(false);
 							displayReminderTime(false);
 						}

@@ -83,8 +83,8 @@ public class TextFragment extends MediaFragment implements ScrollView.OnBottomRe
         Typeface tf = Typeface.createFromAsset(this.getActivity().getAssets(),
                 Consts.TYPEFACE_THOMASBECKER_HEAVY_ITALIC);
         
-        // Meditation objects use label mode. isTextVisible becomes false, which disables auto-scroll and
-        // bottom-triggered playback.
+        // Meditation objects use label mode. isTextVisible becomes false, which disables
+        // auto-scroll and bottom-triggered playback.
         if(mDataObjectType == Consts.OBJECT_TYPE_MEDITATION){
             /* Show only a styled "Breathe" label instead of the text */
             mTitle.setVisibility(View.GONE);

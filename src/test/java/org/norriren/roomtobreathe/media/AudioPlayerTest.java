@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.norriren.roomtobreathe.RoomToBreatheActivity;
 import org.norriren.roomtobreathe.data.prefs.Preferences;
 import org.norriren.roomtobreathe.utils.TimeUtils;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
@@ -66,7 +68,7 @@ public class AudioPlayerTest {
 
     @Test
     public void aTrackThatFailsToLoadReportsStoppedAndTheNextTrackStillPlays() {
-        AudioPlayer player = AudioPlayer.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        AudioPlayer player = AudioPlayer.getInstance(RuntimeEnvironment.getApplication());
         player.registerPlaybackStateChangeListener(states::add);
 
         assertFalse(player.startPlayback("missing.wav"));
@@ -79,7 +81,7 @@ public class AudioPlayerTest {
         assertTrue(player.startPlayback("breathe_dialog_music.wav")); // the same track toggles
         assertFalse(player.isPlaying());
         player.pausePlayback(); // already paused: no change is reported
-        assertEquals(java.util.Arrays.asList(false, true, false), states);
+        assertEquals(Arrays.asList(false, true, false), states);
     }
 
     @Test
